@@ -1,0 +1,23 @@
+package com.telneria.gardenelf;
+
+import android.app.Activity;
+
+class InitRunnable implements Runnable
+{
+    final MainActivity activity;
+
+    InitRunnable(MainActivity act)
+    {
+        this.activity = act;
+    }
+
+    public void run()
+    {
+        // The guarded body runs only while the static flag is unset.
+        if (!MainActivity.initialized)
+        {
+            Activity hostActivity = activity.activityHolder.activity;
+            MainActivity.initialized = true;
+        }
+    }
+}
