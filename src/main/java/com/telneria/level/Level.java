@@ -1,0 +1,6 @@
+package com.telneria.level;
+
+public class Level {
+    public boolean locked;
+    public int score;
+}

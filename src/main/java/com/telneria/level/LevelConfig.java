@@ -1,0 +1,5 @@
+package com.telneria.level;
+
+public class LevelConfig {
+    public static final int levelCount = 20;
+}

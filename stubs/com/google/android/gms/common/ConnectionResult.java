@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Google Play services' ConnectionResult (play-services-games is served by no
+ * registry here): a failed connection's error code and the activity that resolves it.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+    public static final int SIGN_IN_REQUIRED = 4;
+
+    private final int errorCode;
+    private final Intent resolution;
+
+    public ConnectionResult(int errorCode, Intent resolution) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode)
+            throws IntentSender.SendIntentException {
+        if (!hasResolution())
+            throw new IntentSender.SendIntentException("no resolution");
+        activity.startActivityForResult(resolution, requestCode);
+    }
+}
