@@ -57,7 +57,6 @@ public class WallpaperEngineTest {
 
         engine.onVisibilityChanged(true);
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
-        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         assertEquals(Duration.ZERO, nextRedraw());
         engine.onVisibilityChanged(true);
         engine.onDestroy();
