@@ -213,8 +213,9 @@ public class GameHelperApi {
         Message msg = new Message();
         msg.what = SUBMIT_SCORE_LONG;
         msg.obj = score;
-        // Recorded when the message is queued, before the handler checks sign-in.
-        lastAllScore = score;
+        // Recorded only while signed in, as the handler drops a signed-out score.
+        if (isSignedIn())
+            lastAllScore = score;
         mHandler.sendMessage(msg);
     }
 
@@ -237,7 +238,8 @@ public class GameHelperApi {
         Message msg = new Message();
         msg.what = SUBMIT_SCORE_001_LONG;
         msg.obj = score;
-        lastAllScore001 = score;
+        if (isSignedIn())
+            lastAllScore001 = score;
         mHandler.sendMessage(msg);
     }
 
@@ -254,7 +256,8 @@ public class GameHelperApi {
         Message msg = new Message();
         msg.what = SUBMIT_SCORE_002_LONG;
         msg.obj = score;
-        lastAllScore002 = score;
+        if (isSignedIn())
+            lastAllScore002 = score;
         mHandler.sendMessage(msg);
     }
 
@@ -271,7 +274,8 @@ public class GameHelperApi {
         Message msg = new Message();
         msg.what = SUBMIT_SCORE_003_LONG;
         msg.obj = score;
-        lastAllScore003 = score;
+        if (isSignedIn())
+            lastAllScore003 = score;
         mHandler.sendMessage(msg);
     }
 

@@ -29,6 +29,10 @@ import java.util.function.LongConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHelperApiTest {
+    private static final List<LongConsumer> BOARDS = List.of(GameHelperApi::submitLeaderboardDefault,
+            GameHelperApi::submitLeaderboard1, GameHelperApi::submitLeaderboard2,
+            GameHelperApi::submitLeaderboard3);
+
     private static Activity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -98,9 +102,7 @@ public class GameHelperApiTest {
     @Test
     public void eachBoardTakesOnlyAScoreAboveItsLast() throws Exception {
         signedIn();
-        for (LongConsumer board : List.<LongConsumer>of(GameHelperApi::submitLeaderboardDefault,
-                GameHelperApi::submitLeaderboard1, GameHelperApi::submitLeaderboard2,
-                GameHelperApi::submitLeaderboard3)) {
+        for (LongConsumer board : BOARDS) {
             board.accept(120);
             board.accept(100);
         }
@@ -111,6 +113,21 @@ public class GameHelperApiTest {
         assertEquals(0, logged("score:100"));
         Intent board = Games.Leaderboards.getLeaderboardIntent(GameHelperApi.getApiClient(), "YOUR_LEADERBOARD_ID");
         assertEquals(120, board.getLongExtra(Games.EXTRA_BEST_SCORE, 0));
+    }
+
+    @Test
+    public void aScoreDroppedWhileSignedOutIsTakenAfterSignIn() throws Exception {
+        Device.withPlayServices();
+        Activity activity = launch();
+        BOARDS.forEach(board -> board.accept(120));
+        idle();
+        Device.addGoogleAccount(activity);
+        GameHelperApi.beginUserInitiatedSignIn();
+        BOARDS.forEach(board -> board.accept(120));
+        idle();
+
+        assertEquals(4, logged("Please sign in to submitScore."));
+        assertEquals(4, logged("score:120"));
     }
 
     @Test
