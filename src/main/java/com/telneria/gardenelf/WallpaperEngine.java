@@ -92,9 +92,9 @@ class WallpaperEngine extends WallpaperService.Engine
         this.wallpaper.handler.removeCallbacks(this.drawRunnable);
     }
 
-    public void onSurfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int width, int height)
+    public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
     {
-        super.onSurfaceChanged(paramSurfaceHolder, paramInt1, width, height);
+        super.onSurfaceChanged(surfaceHolder, format, width, height);
         // The size must be stored before loadBitmap, which uses it.
         this.width=width;
         this.height=height;
@@ -102,23 +102,23 @@ class WallpaperEngine extends WallpaperService.Engine
         this.drawFrame();
     }
 
-    public void onSurfaceCreated(SurfaceHolder paramSurfaceHolder)
+    public void onSurfaceCreated(SurfaceHolder surfaceHolder)
     {
-        super.onSurfaceCreated(paramSurfaceHolder);
+        super.onSurfaceCreated(surfaceHolder);
     }
 
-    public void onSurfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+    public void onSurfaceDestroyed(SurfaceHolder surfaceHolder)
     {
-        super.onSurfaceDestroyed(paramSurfaceHolder);
+        super.onSurfaceDestroyed(surfaceHolder);
         // Cleared first so drawFrame stops rescheduling.
         this.visible=false;
         this.wallpaper.handler.removeCallbacks(this.drawRunnable);
     }
 
-    public void onVisibilityChanged(boolean paramBoolean)
+    public void onVisibilityChanged(boolean visible)
     {
         // Set before drawFrame, which reads it to decide whether to reschedule.
-        this.visible=paramBoolean;
+        this.visible=visible;
 
         if(!this.visible) {
             this.wallpaper.handler.removeCallbacks(this.drawRunnable);
