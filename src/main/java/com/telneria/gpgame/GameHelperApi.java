@@ -20,10 +20,10 @@ public class GameHelperApi {
     private static Activity mActivity = null;
     private static GameHelper.GameHelperListener mGameHelperListener = null;
 
-    private static final String LEADBORD_ID_001 = "YOUR_LEADERBOARD_ID";
-    private static final String LEADBORD_ID_002 = "YOUR_LEADERBOARD_ID";
-    private static final String LEADBORD_ID_003 = "YOUR_LEADERBOARD_ID";
-    private static final String LEADRBORD_ID = "YOUR_LEADERBOARD_ID";
+    private static final String LEADERBOARD_ID_001 = "YOUR_LEADERBOARD_ID";
+    private static final String LEADERBOARD_ID_002 = "YOUR_LEADERBOARD_ID";
+    private static final String LEADERBOARD_ID_003 = "YOUR_LEADERBOARD_ID";
+    private static final String LEADERBOARD_ID = "YOUR_LEADERBOARD_ID";
 
     private static final String GMS_PACKAGE="com.google.android.gms";
 
@@ -99,7 +99,7 @@ public class GameHelperApi {
                         mActivity
                                 .startActivityForResult(
                                         Games.Leaderboards.getLeaderboardIntent(
-                                                getApiClient(), LEADRBORD_ID), 5001);
+                                                getApiClient(), LEADERBOARD_ID), 5001);
                     }
                     break;
 
@@ -132,7 +132,7 @@ public class GameHelperApi {
                     }else {
                         LogUtil.i("score:" + score);
                         Games.Leaderboards.submitScore(getApiClient(),
-                                LEADBORD_ID_001, score);
+                                LEADERBOARD_ID_001, score);
                     }
                     break;
 
@@ -143,7 +143,7 @@ public class GameHelperApi {
                     }else {
                         LogUtil.i("score:" + score);
                         Games.Leaderboards.submitScore(getApiClient(),
-                                LEADBORD_ID_002, score);
+                                LEADERBOARD_ID_002, score);
                     }
                     break;
 
@@ -154,7 +154,7 @@ public class GameHelperApi {
                     }else {
                         LogUtil.i("score:" + score);
                         Games.Leaderboards.submitScore(getApiClient(),
-                                LEADBORD_ID_003, score);
+                                LEADERBOARD_ID_003, score);
                     }
                     break;
 
@@ -165,7 +165,7 @@ public class GameHelperApi {
                     }else {
                         LogUtil.i("score:" + score);
                         Games.Leaderboards.submitScore(getApiClient(),
-                                LEADRBORD_ID, score);
+                                LEADERBOARD_ID, score);
                     }
                     break;
 
@@ -178,7 +178,7 @@ public class GameHelperApi {
                     }else {
                         LogUtil.i("score:" + score1);
                         Games.Leaderboards.submitScore(getApiClient(),
-                                LEADRBORD_ID, score1);
+                                LEADERBOARD_ID, score1);
                     }
                     break;
 
