@@ -223,7 +223,7 @@ public class GameHelperApi {
      * Widened to long, so the same rules apply.
      */
     public static void submitLeaderboardDefaultByInt(int score) {
-        submitLeaderboardDefault((long)score);
+        submitLeaderboardDefault(score);
     }
 
     private static long lastAllScore001;
@@ -244,7 +244,7 @@ public class GameHelperApi {
     }
 
     public static void submitLeaderboard1ByInt(int score) {
-        submitLeaderboard1((long)score);
+        submitLeaderboard1(score);
     }
 
     private static long lastAllScore002;
@@ -262,7 +262,7 @@ public class GameHelperApi {
     }
 
     public static void submitLeaderboard2ByInt(int score) {
-        submitLeaderboard2((long)score);
+        submitLeaderboard2(score);
     }
 
     private static long lastAllScore003;
@@ -280,7 +280,7 @@ public class GameHelperApi {
     }
 
     public static void submitLeaderboard3ByInt(int score) {
-        submitLeaderboard3((long)score);
+        submitLeaderboard3(score);
     }
 
     /**
