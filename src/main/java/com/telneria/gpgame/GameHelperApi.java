@@ -77,7 +77,7 @@ public class GameHelperApi {
 
     private static GameHelper getGameHelper() {
         if (mHelper == null) {
-            mHelper = new GameHelper(mActivity, 1);
+            mHelper = new GameHelper(mActivity, GameHelper.CLIENT_GAMES);
         }
         return mHelper;
     }
