@@ -1,6 +1,8 @@
 package com.telneria.gardenelf;
 
 import com.telneria.level.Level;
+import com.telneria.level.LevelConfig;
+import com.telneria.level.LevelManager;
 import com.telneria.sdk.util.LogUtil;
 
 class RankSubmitRunnable implements Runnable
@@ -18,13 +20,13 @@ class RankSubmitRunnable implements Runnable
         // Nothing is counted or sent while signed out.
         if (activity.isSignedIn())
         {
-            com.telneria.level.LevelManager tmpList = com.telneria.level.LevelManager.getInstance();
+            LevelManager levelManager = LevelManager.getInstance();
             int size = 0;
             int totalScore = 0;
             // count the levels up to the first locked one
-            for (int i = 0; i < com.telneria.level.LevelConfig.levelCount; i++)
+            for (int i = 0; i < LevelConfig.levelCount; i++)
             {
-                Level item = tmpList.getLevel(i);
+                Level item = levelManager.getLevel(i);
                 if (item.locked)
                 {
                     break;
@@ -40,7 +42,7 @@ class RankSubmitRunnable implements Runnable
                 // Sends the level count, and any exception is swallowed.
                 activity.callSubmitRankInfo(size);
                 LogUtil.i("h callSubmitRankInfo");
-            } catch(Exception _ex)
+            } catch(Exception ignored)
             {
 
             }
