@@ -1,7 +1,5 @@
 package com.telneria.gardenelf;
 
-import android.app.Activity;
-
 class InitRunnable implements Runnable
 {
     final MainActivity activity;
@@ -16,7 +14,6 @@ class InitRunnable implements Runnable
         // The guarded body runs only while the static flag is unset.
         if (!MainActivity.initialized)
         {
-            Activity hostActivity = activity.activityHolder.activity;
             MainActivity.initialized = true;
         }
     }

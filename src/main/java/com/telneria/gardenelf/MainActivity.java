@@ -11,12 +11,6 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 {
     static boolean initialized;
 
-    static class ActivityHolder
-    {
-        Activity activity;
-    }
-
-    final ActivityHolder activityHolder = new ActivityHolder();
     boolean showLeaderboardPending;
 
     @Override
@@ -24,7 +18,6 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        activityHolder.activity = this;
         findViewById(R.id.leaderboard).setOnClickListener(v -> runOnUiThread(new LeaderboardRunnable(this)));
         findViewById(R.id.submit_rank).setOnClickListener(v -> runOnUiThread(new RankSubmitRunnable(this)));
         GameHelperApi.initGameHelper(this, this);
